@@ -1,0 +1,24 @@
+package kd.ebg.receipt.banks.zjws.opa;
+
+import java.util.List;
+
+import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
+import kd.ebg.receipt.common.framework.properties.PropertyConfigItem;
+
+/**
+ * Property config for the ZJWS_OPA receipt version; it exposes only the bank's additional property
+ * items.
+ */
+public class BankBusinessConfig extends BankPropertyConfig {
+    @Override
+    public List<PropertyConfigItem> getAllPropertyConfigItems() {
+        List<PropertyConfigItem> bankProp = getBankAddtionalPropertyConfigItems();
+        return bankProp;
+    }
+
+    @Override
+    public String getBankVersionID() {
+        // Must equal the version ID set in ZJWSMetaDataImpl and ZJWSOpaConstants.BANK_VERSION_ID.
+        return "ZJWS_OPA";
+    }
+}
