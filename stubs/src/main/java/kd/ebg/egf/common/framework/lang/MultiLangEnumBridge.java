@@ -1,0 +1,13 @@
+package kd.ebg.egf.common.framework.lang;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+/** Plain stand-in of the host platform: a text with its resource key; only the default text is shown. */
+@Data
+@AllArgsConstructor
+public class MultiLangEnumBridge {
+    private String description;
+    private String key;
+    private String project;
+}

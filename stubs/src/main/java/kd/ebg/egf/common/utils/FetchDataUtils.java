@@ -1,0 +1,22 @@
+package kd.ebg.egf.common.utils;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kd.ebg.egf.common.model.detail.DetailInfoOnReceipt;
+
+/** Plain stand-in of the host platform: the transaction details that the host holds, by account and date, in memory. */
+public class FetchDataUtils {
+    private static final Map<String, List<DetailInfoOnReceipt>> DETAILS = new ConcurrentHashMap<>();
+
+    public static void holdDetails(String accNo, LocalDate date, List<DetailInfoOnReceipt> details) {
+        DETAILS.put(accNo + "_" + date, details);
+    }
+
+    public static List<DetailInfoOnReceipt> queryDetailFromReceipt(String bankVersionId, String bankLoginId, String accNo, LocalDate date, String currency) {
+        return new ArrayList<>(DETAILS.getOrDefault(accNo + "_" + date, new ArrayList<>()));
+    }
+}

@@ -1,0 +1,17 @@
+package kd.ebg.receipt.business.receipt.bank.frontProxy;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+/** Plain stand-in of the host platform: the header of a request, with its account. */
+@Data
+@AllArgsConstructor
+public class BankHeader {
+    private Acnt acnt;
+
+    @Data
+    @AllArgsConstructor
+    public static class Acnt {
+        private String currency;
+    }
+}

@@ -1,0 +1,16 @@
+package kd.ebg.receipt.business.receipt.bank.frontProxy;
+
+import java.time.LocalDate;
+
+import lombok.Builder;
+import lombok.Data;
+
+/** Plain stand-in of the host platform: a request to the bank's API. */
+@Data
+@Builder
+public class BankReceiptRequest {
+    private String accNo;
+    private LocalDate transDate;
+    private BankHeader header;
+    private String requestStr;
+}

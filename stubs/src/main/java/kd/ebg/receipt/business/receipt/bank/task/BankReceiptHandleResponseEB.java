@@ -1,0 +1,18 @@
+package kd.ebg.receipt.business.receipt.bank.task;
+
+import java.util.List;
+
+import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+/** Plain stand-in of the host platform: what a task handler returns. */
+@Data
+@AllArgsConstructor
+public class BankReceiptHandleResponseEB {
+    private List<DownloadListDetail> data;
+
+    public static BankReceiptHandleResponseEB success(List<DownloadListDetail> data) {
+        return new BankReceiptHandleResponseEB(data);
+    }
+}

@@ -1,0 +1,12 @@
+package kd.ebg.receipt.business.receipt.entity;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+/** Plain stand-in of the host platform: the status of a receipt task. */
+@Getter
+@AllArgsConstructor
+public enum TaskStatus {
+    PROCESSING(1), DOWNLOADING(2);
+    private final int id;
+}

@@ -1,0 +1,15 @@
+package kd.ebg.receipt.common.framework.properties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Plain stand-in of the host platform: the property items of a bank version; the host adds none. */
+public abstract class BankPropertyConfig {
+    public abstract List<PropertyConfigItem> getAllPropertyConfigItems();
+
+    public abstract String getBankVersionID();
+
+    public List<PropertyConfigItem> getBankAddtionalPropertyConfigItems() {
+        return new ArrayList<>();
+    }
+}
