@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -43,10 +44,9 @@ public class HostRunner {
             LocalDate date = LocalDate.parse(args[3]);
             List<IBankService> services = services(meta);
             System.out.printf("%s, version %s, services %s%n", meta.getBankVersionName(), meta.getBankVersionID(), meta.getBizImplClasses());
-            JSONArray lines = JSONArray.parseArray(new String(Files.readAllBytes(Paths.get(args[4])), "UTF-8"));
             List<DetailInfoOnReceipt> details = new ArrayList<>();
-            for (int i = 0; i < lines.size(); i++) {
-                details.add(new DetailInfoOnReceipt(lines.getJSONObject(i).toJSONString()));
+            for (Object line : JSONArray.parseArray(new String(Files.readAllBytes(Paths.get(args[4])), "UTF-8"))) {
+                details.add(new DetailInfoOnReceipt(line.toString()));
             }
             FetchDataUtils.holdDetails(accNo, date, details);
             BankReceiptHandleRequest task = BankReceiptHandleRequest.builder().taskId(1).bankLoginId("1").bankVersionId(meta.getBankVersionID())
@@ -70,7 +70,7 @@ public class HostRunner {
 
     public static Properties readSettings(String file) throws IOException {
         Properties settings = new Properties();
-        try (InputStream in = new FileInputStream(file)) {
+        try (Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
             settings.load(in);
         }
         return settings;
@@ -87,11 +87,11 @@ public class HostRunner {
         for (BankLoginConfig field : fields) {
             RequestContextUtils.PARAMS.put(field.getKey(), settings.getProperty(field.getKey(), field.getDefaultValue()));
         }
-        for (String key : new String[] {"ip", "port", "trust_store", "store_password", "storage_root"}) {
-            if (settings.getProperty(key) != null) {
-                RequestContextUtils.PARAMS.put(key, settings.getProperty(key));
-            }
+        for (String key : new String[] {"ip", "port", "storage_root"}) {
+            RequestContextUtils.PARAMS.put(key, settings.getProperty(key));
         }
+        System.setProperty("javax.net.ssl.trustStore", settings.getProperty("trust_store"));
+        System.setProperty("javax.net.ssl.trustStorePassword", settings.getProperty("store_password"));
         return meta;
     }
 

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import kd.ebg.receipt.common.framework.bank.meta.template.FBEMetaDataTemplate;
 
-/** Plain stand-in of the host platform: the one bank login's settings (key to value) and the loaded bank version. */
+/** Plain stand-in of the host platform: the one login's settings and the loaded version. */
 public class RequestContextUtils {
     public static final Map<String, String> PARAMS = new HashMap<>();
     public static FBEMetaDataTemplate version;

@@ -5,19 +5,15 @@ import java.util.logging.Logger;
 
 /** Plain stand-in of the host platform: its logger, over java.util.logging. */
 public class EBGLogger {
-    private static final EBGLogger INSTANCE = new EBGLogger(Logger.getGlobal());
-    private final Logger logger;
-
-    private EBGLogger(Logger logger) {
-        this.logger = logger;
-    }
+    private Logger logger = Logger.getGlobal();
 
     public static EBGLogger getInstance() {
-        return INSTANCE;
+        return new EBGLogger();
     }
 
     public EBGLogger getLogger(Class<?> type) {
-        return new EBGLogger(Logger.getLogger(type.getName()));
+        logger = Logger.getLogger(type.getName());
+        return this;
     }
 
     public void error(String msg, Throwable e) {

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kd.ebg.egf.common.model.detail.DetailInfoOnReceipt;
 
-/** Plain stand-in of the host platform: the transaction details that the host holds, by account and date, in memory. */
+/** Plain stand-in of the host platform: transaction details by account and date, in memory. */
 public class FetchDataUtils {
     private static final Map<String, List<DetailInfoOnReceipt>> DETAILS = new ConcurrentHashMap<>();
 

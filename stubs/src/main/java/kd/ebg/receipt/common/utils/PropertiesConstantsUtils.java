@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-/** Plain stand-in of the host platform: the host's constants, read from ebg-constants.properties on the class path. */
+/** Plain stand-in of the host platform: the host's constants (ebg-constants.properties). */
 public class PropertiesConstantsUtils {
     private static final Properties CONSTANTS = new Properties();
 

@@ -3,7 +3,7 @@ package kd.ebg.receipt.common.utils;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Plain stand-in of the host platform: gives the host's one instance of a service class. */
+/** Plain stand-in of the host platform: one instance of each service class. */
 public class SpringContextUtil {
     private static final Map<Class<?>, Object> BEANS = new ConcurrentHashMap<>();
 

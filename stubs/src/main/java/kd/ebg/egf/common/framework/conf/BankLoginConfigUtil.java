@@ -5,14 +5,14 @@ import java.util.List;
 import kd.ebg.egf.common.framework.lang.MultiLangEnumBridge;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 
-/** Plain stand-in of the host platform: builds the login fields of a bank version; their flags are not kept. */
+/** Plain stand-in of the host platform: builds login fields; flags and type are not kept. */
 public class BankLoginConfigUtil {
     public static BankLoginConfig getMlBankLoginConfig(String key, MultiLangEnumBridge name, String defaultValue, boolean required, boolean secret) {
         return getMlBankLoginConfig(key, name, null, null, null, defaultValue, required, secret, false);
     }
 
     public static BankLoginConfig getMlBankLoginConfig(String key, MultiLangEnumBridge name, String defaultValue, boolean required, boolean secret, String type) {
-        return getMlBankLoginConfig(key, name, defaultValue, required, secret).setType(type);
+        return getMlBankLoginConfig(key, name, defaultValue, required, secret);
     }
 
     public static BankLoginConfig getMlBankLoginConfig(String key, MultiLangEnumBridge name, MultiLangEnumBridge desc, String defaultValue, boolean required, boolean secret) {

@@ -3,7 +3,7 @@ package kd.ebg.egf.common.framework.lang;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
-/** Plain stand-in of the host platform: a text with its resource key; only the default text is shown. */
+/** Plain stand-in of the host platform: a text with its resource key. */
 @Data
 @AllArgsConstructor
 public class MultiLangEnumBridge {

@@ -3,7 +3,7 @@ package kd.ebg.egf.common.model.detail;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
-/** Plain stand-in of the host platform: a transaction detail that the host holds, as JSON text. */
+/** Plain stand-in of the host platform: a transaction detail as JSON text. */
 @Data
 @AllArgsConstructor
 public class DetailInfoOnReceipt {

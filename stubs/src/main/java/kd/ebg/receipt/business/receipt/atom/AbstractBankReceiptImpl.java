@@ -4,7 +4,7 @@ import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 
-/** Plain stand-in of the host platform: runs one call to the bank (pack, configFactory, send, parse). */
+/** Plain stand-in of the host platform: one call to the bank. */
 public abstract class AbstractBankReceiptImpl implements IBankReceipt {
     public BankReceiptResponseEB doBiz(BankReceiptRequest request) {
         String requestStr = pack(request);

@@ -4,7 +4,7 @@ import kd.ebg.egf.common.framework.bank.api.IBankService;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleResponseEB;
 
-/** Plain stand-in of the host platform: a handler of receipt tasks; the host runs the one whose match() is true. */
+/** Plain stand-in of the host platform: a handler of receipt tasks. */
 public interface IBankReceiptHandle extends IBankService {
     boolean match(BankReceiptHandleRequest request);
 

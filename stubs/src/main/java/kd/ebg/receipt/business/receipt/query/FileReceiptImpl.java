@@ -2,6 +2,6 @@ package kd.ebg.receipt.business.receipt.query;
 
 import kd.ebg.egf.common.framework.bank.api.IBankService;
 
-/** Plain stand-in of the host platform: its receipt file query service, which no job here runs. */
+/** Plain stand-in of the host platform: a receipt query service that no job runs. */
 public class FileReceiptImpl implements IBankService {
 }

@@ -3,7 +3,7 @@ package kd.ebg.receipt.common.framework.properties;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Plain stand-in of the host platform: the property items of a bank version; the host adds none. */
+/** Plain stand-in of the host platform: a version's property items. */
 public abstract class BankPropertyConfig {
     public abstract List<PropertyConfigItem> getAllPropertyConfigItems();
 

@@ -1,5 +1,5 @@
 package kd.ebg.egf.common.framework.bank.api;
 
-/** Plain stand-in of the host platform: a service class that a bank version registers. */
+/** Plain stand-in of the host platform: a service class of a version. */
 public interface IBankService {
 }

@@ -6,7 +6,7 @@ import kd.ebg.egf.common.framework.lang.MultiLangEnumBridge;
 import lombok.Data;
 import lombok.experimental.Accessors;
 
-/** Plain stand-in of the host platform: one login field of a bank version. */
+/** Plain stand-in of the host platform: one login field (type and bounds not kept). */
 @Data
 @Accessors(chain = true)
 public class BankLoginConfig {
@@ -16,14 +16,12 @@ public class BankLoginConfig {
     private String defaultValue;
     private List<MultiLangEnumBridge> options;
     private List<String> values;
-    private String type = "text";
-    private int maxValueNum;
 
     public BankLoginConfig set2Integer() {
-        return setType("integer");
+        return this;
     }
 
     public BankLoginConfig set2MaxValueNum(int maxValueNum) {
-        return setMaxValueNum(maxValueNum);
+        return this;
     }
 }

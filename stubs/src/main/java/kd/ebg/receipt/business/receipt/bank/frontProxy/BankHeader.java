@@ -3,7 +3,7 @@ package kd.ebg.receipt.business.receipt.bank.frontProxy;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
-/** Plain stand-in of the host platform: the header of a request, with its account. */
+/** Plain stand-in of the host platform: a request header with its account. */
 @Data
 @AllArgsConstructor
 public class BankHeader {

@@ -4,7 +4,7 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.Getter;
 
-/** Plain stand-in of the host platform: the result of a call to the bank's API. */
+/** Plain stand-in of the host platform: the result of a bank call. */
 @Data
 @AllArgsConstructor
 public class BankReceiptResponseEB {

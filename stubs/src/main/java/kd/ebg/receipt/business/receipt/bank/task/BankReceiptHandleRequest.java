@@ -6,7 +6,7 @@ import kd.ebg.receipt.business.receipt.bank.frontProxy.BankHeader;
 import lombok.Builder;
 import lombok.Data;
 
-/** Plain stand-in of the host platform: a receipt task of one account and date, as the host hands it to a handler. */
+/** Plain stand-in of the host platform: a receipt task of one account and date. */
 @Data
 @Builder
 public class BankReceiptHandleRequest {

@@ -6,7 +6,7 @@ import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
-/** Plain stand-in of the host platform: what a task handler returns. */
+/** Plain stand-in of the host platform: a task handler's result. */
 @Data
 @AllArgsConstructor
 public class BankReceiptHandleResponseEB {

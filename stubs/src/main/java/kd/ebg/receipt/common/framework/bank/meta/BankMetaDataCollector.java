@@ -6,7 +6,7 @@ import kd.ebg.egf.common.framework.bank.api.IBankService;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 
-/** Plain stand-in of the host platform: what the host loads of a bank version. */
+/** Plain stand-in of the host platform: what the host loads of a version. */
 public interface BankMetaDataCollector {
     void baseConfigInit();
 

@@ -2,7 +2,7 @@ package kd.ebg.receipt.common.framework.receipt.bank;
 
 import lombok.Data;
 
-/** Plain stand-in of the host platform: the login's SFTP settings; each field is filled from the login field of its name in snake case. */
+/** Plain stand-in of the host platform: the login's SFTP settings (field bankFtpIp from bank_ftp_ip). */
 @Data
 public class BankFtpProperties {
     private String receiptAchieveWay;

@@ -5,12 +5,10 @@ import java.lang.reflect.Field;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 
-/** Plain stand-in of the host platform: fills a config bean from the login's settings, field bankFtpIp from bank_ftp_ip. */
+/** Plain stand-in of the host platform: fills a config bean from the login's settings. */
 public class EBConfigBuilder {
-    private static final EBConfigBuilder INSTANCE = new EBConfigBuilder();
-
     public static EBConfigBuilder getInstance() {
-        return INSTANCE;
+        return new EBConfigBuilder();
     }
 
     public Object buildConfig(Class<?> type, String bankLoginId) {

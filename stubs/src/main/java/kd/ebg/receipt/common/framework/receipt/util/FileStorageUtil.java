@@ -4,11 +4,10 @@ import java.io.File;
 
 import kd.ebg.egf.common.context.RequestContextUtils;
 
-/** Plain stand-in of the host platform: receipts stand under the storage_root setting (default receipt-storage). */
+/** Plain stand-in of the host platform: receipts stand under the storage_root setting, else the working folder. */
 public class FileStorageUtil {
     public static String getFileBakPathByAccNoAndDate(String bankVersionId, String accNo, String date) {
-        String root = RequestContextUtils.PARAMS.getOrDefault("storage_root", "receipt-storage");
-        File bak = new File(root, bankVersionId + File.separator + accNo + File.separator + date + File.separator + "bak");
+        File bak = new File(RequestContextUtils.getBankParameterValue("storage_root"), bankVersionId + File.separator + accNo + File.separator + date + File.separator + "bak");
         bak.mkdirs();
         return bak.getAbsolutePath();
     }

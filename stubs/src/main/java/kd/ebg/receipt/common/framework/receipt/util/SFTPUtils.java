@@ -8,18 +8,14 @@ import com.jcraft.jsch.SftpException;
 
 import java.io.File;
 
-import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.receipt.common.core.utils.EBGStringUtils;
 import kd.ebg.receipt.common.framework.receipt.bank.BankFtpProperties;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 
-/** Plain stand-in of the host platform: SFTP over JSch with the login's SFTP settings. */
+/** Plain stand-in of the host platform: SFTP over JSch with the login's settings. */
 public class SFTPUtils {
-    private static final SFTPUtils INSTANCE = new SFTPUtils();
-    private static final EBGLogger logger = EBGLogger.getInstance().getLogger(SFTPUtils.class);
-
     public static SFTPUtils getInstance() {
-        return INSTANCE;
+        return new SFTPUtils();
     }
 
     public boolean isAbort(ChannelSftp sftp) {
@@ -50,20 +46,15 @@ public class SFTPUtils {
             sftp.get(remoteDir + "/" + fileName, localDir + File.separator + fileName);
             return true;
         } catch (SftpException e) {
-            logger.error("SFTP get " + remoteDir + "/" + fileName + ": " + e.getMessage(), e);
             return false;
         }
     }
 
     public void close(ChannelSftp sftp) {
-        if (sftp != null) {
-            try {
-                Session session = sftp.getSession();
-                sftp.disconnect();
-                session.disconnect();
-            } catch (JSchException ignored) {
-                sftp.disconnect();
-            }
+        try {
+            sftp.getSession().disconnect();
+        } catch (Exception ignored) {
+            // nothing open
         }
     }
 }

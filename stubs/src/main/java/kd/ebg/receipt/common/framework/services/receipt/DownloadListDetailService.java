@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 
-/** Plain stand-in of the host platform: the download list of each task, by task id, in memory. */
+/** Plain stand-in of the host platform: each task's download list, in memory. */
 public class DownloadListDetailService {
     private final Map<Long, List<DownloadListDetail>> lists = new ConcurrentHashMap<>();
 

@@ -23,10 +23,8 @@ import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.XMLOutputter;
 
 /**
- * The bank's API documents: a request is document/request with head (function, appId, reqTime,
- * reqMsgId) and body, the named body elements AES-128 encrypted with the login's client_secret and
- * Base64 encoded; an answer is document/response with head and body, body/resultInfo holding
- * resultStatus (S or F), resultCode and resultMsg.
+ * The bank's API documents: document/request with head and body, the named body elements AES-128
+ * encrypted with client_secret; its answer document/response, with body/resultInfo.
  */
 public class AntUtils {
     public static final String URI = "/openapi/receipt";
@@ -64,10 +62,7 @@ public class AntUtils {
         }
     }
 
-    /**
-     * Returns body/resultInfo; with check set, a resultStatus other than S throws a
-     * ReceiptException with the bank's code and message.
-     */
+    /** With check set, a resultStatus other than S throws the bank's code and message. */
     public static Element getResultInfo(Element body, boolean check) {
         Element resultInfo = body.getChild("resultInfo");
         if (check && !"S".equals(resultInfo.getChildText("resultStatus"))) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 import lombok.Data;
 
-/** Plain stand-in of the host platform: the transport settings and names of a bank version. */
+/** Plain stand-in of the host platform: a version's transport settings and names. */
 @Data
 public abstract class FBEMetaDataTemplate {
     private String exchangeProtocol;
