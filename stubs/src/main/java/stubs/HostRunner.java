@@ -76,7 +76,7 @@ public class HostRunner {
         return settings;
     }
 
-    /** Loads the version as the host does, and fills the login's settings from its login fields and the host's own. */
+    /** Loads the version and fills the login's settings. */
     public static ZJWSMetaDataImpl load(Properties settings) {
         ZJWSMetaDataImpl meta = new ZJWSMetaDataImpl();
         meta.baseConfigInit();

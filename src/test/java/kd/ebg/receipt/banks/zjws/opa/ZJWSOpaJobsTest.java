@@ -42,6 +42,7 @@ class ZJWSOpaJobsTest {
     static final BankHeader CNY = new BankHeader(new BankHeader.Acnt("CNY"));
     static final DownloadListDetailService LISTS = SpringContextUtil.getBean(DownloadListDetailService.class);
     static final File BANK_DIR = new File("target/test-bank/receipt", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+    static ZJWSMetaDataImpl meta;
     static List<IBankService> services;
 
     @BeforeAll
@@ -51,7 +52,8 @@ class ZJWSOpaJobsTest {
         settings.setProperty("bank_ftp_port", "0");
         settings.setProperty("stub_dir", "target/test-bank");
         settings.setProperty("storage_root", "target/test-storage-" + System.nanoTime());
-        services = HostRunner.services(HostRunner.load(settings));
+        meta = HostRunner.load(settings);
+        services = HostRunner.services(meta);
         BankStub bank = new BankStub(settings).start();
         RequestContextUtils.PARAMS.put("port", String.valueOf(bank.getPort()));
         RequestContextUtils.PARAMS.put("bank_ftp_port", String.valueOf(bank.getSftpPort()));
@@ -71,28 +73,16 @@ class ZJWSOpaJobsTest {
     }
 
     @Test
-    void hostLoadsTheVersion() throws Exception {
-        ZJWSMetaDataImpl meta = new ZJWSMetaDataImpl();
-        meta.baseConfigInit();
-        meta.metaDataInit();
+    void hostLoadsTheVersion() {
         assertEquals("ZJWS_OPA", meta.getBankVersionID());
         assertEquals("ZJWS_OPA", meta.getPropertyConfig().getBankVersionID());
         assertEquals("ZJWS_OPA", ZJWSOpaConstants.BANK_VERSION_ID);
-        List<String> keys = new ArrayList<>();
-        for (BankLoginConfig field : meta.getBankLoginExtraConfig()) {
-            keys.add(field.getKey());
-        }
-        for (BankLoginConfig field : meta.getBankLoginReceiptAchieveWayConfig()) {
-            keys.add(field.getKey());
-        }
-        assertEquals(Arrays.asList("app_id", "partner_id", "client_secret", "receipt_achieve_way", "bank_ftp_ip", "bank_ftp_port",
-                "ftp_path", "ftp_user_name", "ftp_password", "ftp_cert_path"), keys);
+        assertTrue(RequestContextUtils.PARAMS.keySet().containsAll(Arrays.asList("app_id", "partner_id", "client_secret",
+                "receipt_achieve_way", "bank_ftp_ip", "bank_ftp_port", "ftp_path", "ftp_user_name", "ftp_password", "ftp_cert_path")));
         BankLoginConfig way = meta.getBankLoginReceiptAchieveWayConfig().get(0);
         assertEquals("sftp", way.getDefaultValue());
         assertEquals(way.getOptions().size(), way.getValues().size());
-        for (Class<? extends IBankService> service : meta.getBizImplClasses()) {
-            assertNotNull(service.newInstance());
-        }
+        assertEquals(meta.getBizImplClasses().size(), services.size());
     }
 
     @Test

@@ -17,6 +17,6 @@ public class FetchDataUtils {
     }
 
     public static List<DetailInfoOnReceipt> queryDetailFromReceipt(String bankVersionId, String bankLoginId, String accNo, LocalDate date, String currency) {
-        return new ArrayList<>(DETAILS.getOrDefault(accNo + "_" + date, new ArrayList<>()));
+        return DETAILS.getOrDefault(accNo + "_" + date, new ArrayList<>());
     }
 }

@@ -4,10 +4,8 @@ import org.jdom2.Element;
 
 /** Plain stand-in of the host platform: XML helpers. */
 public class JDomUtils {
-    public static Element addChild(Element parent, String name, String text) {
-        Element child = new Element(name).setText(text == null ? "" : text);
-        parent.addContent(child);
-        return child;
+    public static void addChild(Element parent, String name, String text) {
+        parent.addContent(new Element(name).setText(text == null ? "" : text));
     }
 
     public static String getChildText(Element parent, String name) {

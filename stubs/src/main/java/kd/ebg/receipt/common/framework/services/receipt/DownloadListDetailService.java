@@ -16,6 +16,6 @@ public class DownloadListDetailService {
     }
 
     public List<DownloadListDetail> selectByRefId(long taskId) {
-        return new ArrayList<>(lists.getOrDefault(taskId, new ArrayList<>()));
+        return lists.getOrDefault(taskId, new ArrayList<>());
     }
 }
