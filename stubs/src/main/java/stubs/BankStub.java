@@ -76,8 +76,8 @@ public class BankStub {
         sftp.setHost(settings.getProperty("bank_ftp_ip"));
         sftp.setPort(Integer.parseInt(settings.getProperty("bank_ftp_port")));
         sftp.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
-        sftp.setPasswordAuthenticator((user, password1, session) -> user.equals(settings.getProperty("ftp_user_name"))
-                && password1.equals(settings.getProperty("ftp_password")));
+        sftp.setPasswordAuthenticator((user, password, session) -> user.equals(settings.getProperty("ftp_user_name"))
+                && password.equals(settings.getProperty("ftp_password")));
         sftp.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
         sftp.setFileSystemFactory(new VirtualFileSystemFactory(root.getAbsoluteFile().toPath()));
         sftp.start();
@@ -98,7 +98,7 @@ public class BankStub {
             Element head = request.getChild("head");
             Element body = request.getChild("body");
             if (!settings.getProperty("app_id").equals(head.getChildText("appId"))) {
-                return reply("F", "APPID_INVALID", "appId " + head.getChildText("appId") + " is not known", null);
+                return reply("F", "APPID_INVALID", "unknown appId", null);
             }
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(settings.getProperty("client_secret").getBytes(StandardCharsets.UTF_8), "AES"));
@@ -107,14 +107,14 @@ public class BankStub {
                     body.getChild(name).setText(new String(cipher.doFinal(Base64.getDecoder().decode(body.getChildText(name))), StandardCharsets.UTF_8));
                 }
             } catch (Exception e) {
-                return reply("F", "DECRYPT_FAILED", "the encrypted fields do not decrypt with the client secret", null);
+                return reply("F", "DECRYPT_FAILED", "fields do not decrypt with client_secret", null);
             }
             if (!settings.getProperty("partner_id").equals(body.getChildText("partner"))) {
-                return reply("F", "PARTNER_INVALID", "partner " + body.getChildText("partner") + " is not known", null);
+                return reply("F", "PARTNER_INVALID", "unknown partner", null);
             }
             String serialNos = body.getChildText("acSrlNos");
             if (serialNos == null || serialNos.isEmpty()) {
-                return reply("S", "SUCCESS", "no serial number, nothing to make", null);
+                return reply("S", "SUCCESS", "no serial number", null);
             }
             String boNo = System.currentTimeMillis() + "" + sequence.incrementAndGet();
             File dir = new File(settings.getProperty("stub_dir") + "/" + settings.getProperty("ftp_path", ""),
