@@ -1,3 +1,8 @@
+/*
+ * Plain stand-in of the bank's API server (HTTPS, the receipt apply function) and of its SFTP
+ * server (Apache SSHD serving stub_dir), not the bank's code. Its key is the JVM's key store,
+ * set here before the JVM's default TLS context is first made. Start: BankStub settings-file.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -36,11 +41,6 @@ import org.jdom2.Element;
 import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.XMLOutputter;
 
-/**
- * Plain stand-in of the bank's API server (HTTPS, the receipt apply function) and of its SFTP
- * server (Apache SSHD serving stub_dir), not the bank's code. Its key is the JVM's key store,
- * set here before the JVM's default TLS context is first made. Start: BankStub settings-file.
- */
 public class BankStub {
     private final Properties settings;
     private final AtomicLong sequence = new AtomicLong();

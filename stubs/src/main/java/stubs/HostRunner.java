@@ -1,3 +1,8 @@
+/*
+ * Plain stand-in of the host platform's task runner, not its code: loads the version, fills the
+ * login's settings, and runs one receipt task as PROCESSING, then as DOWNLOADING.
+ * Start: HostRunner settings-file account currency yyyy-MM-dd details-file.
+ */
 package stubs;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,11 +36,6 @@ import kd.ebg.receipt.common.framework.services.receipt.DownloadListDetailServic
 import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 import kd.ebg.receipt.common.utils.SpringContextUtil;
 
-/**
- * Plain stand-in of the host platform's task runner, not its code: loads the version, fills the
- * login's settings, and runs one receipt task as PROCESSING, then as DOWNLOADING.
- * Start: HostRunner settings-file account currency yyyy-MM-dd details-file.
- */
 public class HostRunner {
     public static void main(String[] args) {
         try {

@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: the one login's settings and the loaded version. */
 package kd.ebg.egf.common.context;
 
 import java.util.HashMap;
@@ -5,7 +6,6 @@ import java.util.Map;
 
 import kd.ebg.receipt.common.framework.bank.meta.template.FBEMetaDataTemplate;
 
-/** Plain stand-in of the host platform: the one login's settings and the loaded version. */
 public class RequestContextUtils {
     public static final Map<String, String> PARAMS = new HashMap<>();
     public static FBEMetaDataTemplate version;

@@ -1,9 +1,9 @@
+/* Plain stand-in of the host platform: its logger, over java.util.logging. */
 package kd.ebg.egf.common.log;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-/** Plain stand-in of the host platform: its logger, over java.util.logging. */
 public class EBGLogger {
     private Logger logger = Logger.getGlobal();
 

@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: transaction details by account and date, in memory. */
 package kd.ebg.egf.common.utils;
 
 import java.time.LocalDate;
@@ -8,7 +9,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kd.ebg.egf.common.model.detail.DetailInfoOnReceipt;
 
-/** Plain stand-in of the host platform: transaction details by account and date, in memory. */
 public class FetchDataUtils {
     private static final Map<String, List<DetailInfoOnReceipt>> DETAILS = new ConcurrentHashMap<>();
 

@@ -1,9 +1,9 @@
+/* Plain stand-in of the host platform: the upload status of a receipt. */
 package kd.ebg.receipt.common.constant;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-/** Plain stand-in of the host platform: the upload status of a receipt. */
 @Getter
 @AllArgsConstructor
 public enum UploadStatusEnum {

@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: file helpers. */
 package kd.ebg.receipt.common.utils;
 
 import java.io.File;
@@ -5,7 +6,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Plain stand-in of the host platform: file helpers. */
 public class FileCommonUtils {
     public static File getFileByPath(String path) {
         return new File(path);

@@ -1,10 +1,10 @@
+/* Plain stand-in of the host platform: the host's constants (ebg-constants.properties). */
 package kd.ebg.receipt.common.utils;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-/** Plain stand-in of the host platform: the host's constants (ebg-constants.properties). */
 public class PropertiesConstantsUtils {
     private static final Properties CONSTANTS = new Properties();
 

@@ -1,9 +1,9 @@
+/* Plain stand-in of the host platform: one instance of each service class. */
 package kd.ebg.receipt.common.utils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Plain stand-in of the host platform: one instance of each service class. */
 public class SpringContextUtil {
     private static final Map<Class<?>, Object> BEANS = new ConcurrentHashMap<>();
 

@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in of the host platform: sends to the bank with the loaded version's protocol, charset and timeout
+ * (seconds), at the login's ip and port, trusting the JVM's trust store (the host's trust_store setting).
+ */
 package kd.ebg.egf.common.framework.communication;
 
 import java.io.OutputStream;
@@ -12,10 +16,6 @@ import lombok.Data;
 import static kd.ebg.egf.common.context.RequestContextUtils.getBankParameterValue;
 import static kd.ebg.egf.common.context.RequestContextUtils.version;
 
-/**
- * Plain stand-in of the host platform: sends to the bank with the loaded version's protocol, charset and timeout
- * (seconds), at the login's ip and port, trusting the JVM's trust store (the host's trust_store setting).
- */
 @Data
 public class ConnectionFactory {
     private String uri;

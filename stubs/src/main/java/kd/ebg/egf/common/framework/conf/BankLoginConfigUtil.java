@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: builds login fields; flags and type are not kept. */
 package kd.ebg.egf.common.framework.conf;
 
 import java.util.List;
@@ -5,7 +6,6 @@ import java.util.List;
 import kd.ebg.egf.common.framework.lang.MultiLangEnumBridge;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 
-/** Plain stand-in of the host platform: builds login fields; flags and type are not kept. */
 public class BankLoginConfigUtil {
     public static BankLoginConfig getMlBankLoginConfig(String key, MultiLangEnumBridge name, String defaultValue, boolean required, boolean secret) {
         return getMlBankLoginConfig(key, name, null, null, null, defaultValue, required, secret, false);

@@ -1,9 +1,9 @@
+/* Plain stand-in of the host platform: a text with its resource key. */
 package kd.ebg.egf.common.framework.lang;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
-/** Plain stand-in of the host platform: a text with its resource key. */
 @Data
 @AllArgsConstructor
 public class MultiLangEnumBridge {

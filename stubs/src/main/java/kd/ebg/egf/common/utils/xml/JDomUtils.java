@@ -1,8 +1,8 @@
+/* Plain stand-in of the host platform: XML helpers. */
 package kd.ebg.egf.common.utils.xml;
 
 import org.jdom2.Element;
 
-/** Plain stand-in of the host platform: XML helpers. */
 public class JDomUtils {
     public static void addChild(Element parent, String name, String text) {
         parent.addContent(new Element(name).setText(text == null ? "" : text));

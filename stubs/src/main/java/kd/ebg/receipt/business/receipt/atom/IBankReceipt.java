@@ -1,10 +1,10 @@
+/* Plain stand-in of the host platform: one call to the bank's API. */
 package kd.ebg.receipt.business.receipt.atom;
 
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 
-/** Plain stand-in of the host platform: one call to the bank's API. */
 public interface IBankReceipt {
     String getDeveloper();
 

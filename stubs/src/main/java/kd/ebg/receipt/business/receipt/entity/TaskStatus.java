@@ -1,9 +1,9 @@
+/* Plain stand-in of the host platform: the status of a receipt task. */
 package kd.ebg.receipt.business.receipt.entity;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-/** Plain stand-in of the host platform: the status of a receipt task. */
 @Getter
 @AllArgsConstructor
 public enum TaskStatus {

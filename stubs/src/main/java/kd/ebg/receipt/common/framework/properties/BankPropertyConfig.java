@@ -1,9 +1,9 @@
+/* Plain stand-in of the host platform: a version's property items. */
 package kd.ebg.receipt.common.framework.properties;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Plain stand-in of the host platform: a version's property items. */
 public abstract class BankPropertyConfig {
     public abstract List<PropertyConfigItem> getAllPropertyConfigItems();
 

@@ -1,5 +1,5 @@
+/* Plain stand-in of the host platform: one property item of a bank version. */
 package kd.ebg.receipt.common.framework.properties;
 
-/** Plain stand-in of the host platform: one property item of a bank version. */
 public class PropertyConfigItem {
 }

@@ -1,8 +1,8 @@
+/* Plain stand-in of the host platform: one receipt in a task's download list. */
 package kd.ebg.receipt.common.model.receipt;
 
 import lombok.Data;
 
-/** Plain stand-in of the host platform: one receipt in a task's download list. */
 @Data
 public class DownloadListDetail {
     private String fileName;

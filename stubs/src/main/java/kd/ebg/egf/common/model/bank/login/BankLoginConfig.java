@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: one login field (type and bounds not kept). */
 package kd.ebg.egf.common.model.bank.login;
 
 import java.util.List;
@@ -6,7 +7,6 @@ import kd.ebg.egf.common.framework.lang.MultiLangEnumBridge;
 import lombok.Data;
 import lombok.experimental.Accessors;
 
-/** Plain stand-in of the host platform: one login field (type and bounds not kept). */
 @Data
 @Accessors(chain = true)
 public class BankLoginConfig {

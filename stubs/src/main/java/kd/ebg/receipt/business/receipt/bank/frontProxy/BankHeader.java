@@ -1,9 +1,9 @@
+/* Plain stand-in of the host platform: a request header with its account. */
 package kd.ebg.receipt.business.receipt.bank.frontProxy;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
-/** Plain stand-in of the host platform: a request header with its account. */
 @Data
 @AllArgsConstructor
 public class BankHeader {

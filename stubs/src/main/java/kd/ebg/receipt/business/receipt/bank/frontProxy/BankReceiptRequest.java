@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: a request to the bank's API. */
 package kd.ebg.receipt.business.receipt.bank.frontProxy;
 
 import java.time.LocalDate;
@@ -5,7 +6,6 @@ import java.time.LocalDate;
 import lombok.Builder;
 import lombok.Data;
 
-/** Plain stand-in of the host platform: a request to the bank's API. */
 @Data
 @Builder
 public class BankReceiptRequest {

@@ -1,10 +1,10 @@
+/* Plain stand-in of the host platform: the result of a bank call. */
 package kd.ebg.receipt.business.receipt.bank.frontProxy;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.Getter;
 
-/** Plain stand-in of the host platform: the result of a bank call. */
 @Data
 @AllArgsConstructor
 public class BankReceiptResponseEB {

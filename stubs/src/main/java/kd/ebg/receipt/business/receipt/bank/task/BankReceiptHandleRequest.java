@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: a receipt task of one account and date. */
 package kd.ebg.receipt.business.receipt.bank.task;
 
 import java.time.LocalDate;
@@ -6,7 +7,6 @@ import kd.ebg.receipt.business.receipt.bank.frontProxy.BankHeader;
 import lombok.Builder;
 import lombok.Data;
 
-/** Plain stand-in of the host platform: a receipt task of one account and date. */
 @Data
 @Builder
 public class BankReceiptHandleRequest {

@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: a task handler's result. */
 package kd.ebg.receipt.business.receipt.bank.task;
 
 import java.util.List;
@@ -6,7 +7,6 @@ import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
-/** Plain stand-in of the host platform: a task handler's result. */
 @Data
 @AllArgsConstructor
 public class BankReceiptHandleResponseEB {

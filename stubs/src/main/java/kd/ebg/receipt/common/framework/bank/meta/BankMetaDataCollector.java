@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: what the host loads of a version. */
 package kd.ebg.receipt.common.framework.bank.meta;
 
 import java.util.List;
@@ -6,7 +7,6 @@ import kd.ebg.egf.common.framework.bank.api.IBankService;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 
-/** Plain stand-in of the host platform: what the host loads of a version. */
 public interface BankMetaDataCollector {
     void baseConfigInit();
 

@@ -1,8 +1,8 @@
+/* Plain stand-in of the host platform: the login's SFTP settings (field bankFtpIp from bank_ftp_ip). */
 package kd.ebg.receipt.common.framework.receipt.bank;
 
 import lombok.Data;
 
-/** Plain stand-in of the host platform: the login's SFTP settings (field bankFtpIp from bank_ftp_ip). */
 @Data
 public class BankFtpProperties {
     private String receiptAchieveWay;

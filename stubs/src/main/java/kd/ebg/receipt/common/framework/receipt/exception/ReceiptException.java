@@ -1,6 +1,6 @@
+/* Plain stand-in of the host platform: a failed receipt job. */
 package kd.ebg.receipt.common.framework.receipt.exception;
 
-/** Plain stand-in of the host platform: a failed receipt job. */
 public class ReceiptException extends RuntimeException {
     public ReceiptException(String message) {
         super(message);

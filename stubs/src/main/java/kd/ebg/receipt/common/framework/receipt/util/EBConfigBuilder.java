@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: fills a config bean from the login's settings. */
 package kd.ebg.receipt.common.framework.receipt.util;
 
 import java.lang.reflect.Field;
@@ -5,7 +6,6 @@ import java.lang.reflect.Field;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 
-/** Plain stand-in of the host platform: fills a config bean from the login's settings. */
 public class EBConfigBuilder {
     public static EBConfigBuilder getInstance() {
         return new EBConfigBuilder();

@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: SFTP over JSch with the login's settings. */
 package kd.ebg.receipt.common.framework.receipt.util;
 
 import com.jcraft.jsch.ChannelSftp;
@@ -12,7 +13,6 @@ import kd.ebg.receipt.common.core.utils.EBGStringUtils;
 import kd.ebg.receipt.common.framework.receipt.bank.BankFtpProperties;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 
-/** Plain stand-in of the host platform: SFTP over JSch with the login's settings. */
 public class SFTPUtils {
     public static SFTPUtils getInstance() {
         return new SFTPUtils();

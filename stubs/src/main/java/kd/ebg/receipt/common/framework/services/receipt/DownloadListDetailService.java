@@ -1,3 +1,4 @@
+/* Plain stand-in of the host platform: each task's download list, in memory. */
 package kd.ebg.receipt.common.framework.services.receipt;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 
-/** Plain stand-in of the host platform: each task's download list, in memory. */
 public class DownloadListDetailService {
     private final Map<Long, List<DownloadListDetail>> lists = new ConcurrentHashMap<>();
 

@@ -1,10 +1,10 @@
+/* Plain stand-in of the host platform: a version's transport settings and names. */
 package kd.ebg.receipt.common.framework.bank.meta.template;
 
 import java.util.List;
 
 import lombok.Data;
 
-/** Plain stand-in of the host platform: a version's transport settings and names. */
 @Data
 public abstract class FBEMetaDataTemplate {
     private String exchangeProtocol;
