@@ -22,6 +22,7 @@ import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
+import kd.ebg.receipt.common.constant.UploadStatusEnum;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 import kd.ebg.receipt.common.framework.receipt.util.FileStorageUtil;
 import kd.ebg.receipt.common.framework.services.receipt.DownloadListDetailService;
@@ -105,7 +106,7 @@ class ZJWSOpaJobsTest {
         DownloadListDetail uploaded = new DownloadListDetail();
         uploaded.setFileName("41_2026-12-16_C_1.00_SN8.pdf");
         uploaded.setFileLink("41_receipt_OLD.pdf");
-        uploaded.setUploadFlag(1);
+        uploaded.setUploadFlag(UploadStatusEnum.UPLOAD_SUCCESS.getId());
         LISTS.save(41, Collections.singletonList(uploaded));
 
         List<DownloadListDetail> list = HostRunner.run(services, task, TaskStatus.PROCESSING);

@@ -51,10 +51,12 @@ public class SFTPUtils {
     }
 
     public void close(ChannelSftp sftp) {
-        try {
-            sftp.getSession().disconnect();
-        } catch (Exception ignored) {
-            // nothing open
+        if (sftp != null) {
+            try {
+                sftp.getSession().disconnect();
+            } catch (JSchException ignored) {
+                // no session to close
+            }
         }
     }
 }
