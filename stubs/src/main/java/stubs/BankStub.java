@@ -1,7 +1,6 @@
 /*
- * Plain stand-in of the bank's API server (HTTPS, the receipt apply function) and of its SFTP
- * server (Apache SSHD serving stub_dir), not the bank's code. Its key is the JVM's key store,
- * set here before the JVM's default TLS context is first made. Start: BankStub settings-file.
+ * Plain stand-in of the bank's API server (HTTPS, receipt apply) and SFTP server (Apache SSHD over
+ * stub_dir). Its key is the JVM's key store, set before TLS is first used. Start: BankStub settings-file.
  */
 package stubs;
 
@@ -107,7 +106,7 @@ public class BankStub {
                     body.getChild(name).setText(new String(cipher.doFinal(Base64.getDecoder().decode(body.getChildText(name))), StandardCharsets.UTF_8));
                 }
             } catch (Exception e) {
-                return reply("F", "DECRYPT_FAILED", "fields do not decrypt with client_secret", null);
+                return reply("F", "DECRYPT_FAILED", "wrong client_secret", null);
             }
             if (!settings.getProperty("partner_id").equals(body.getChildText("partner"))) {
                 return reply("F", "PARTNER_INVALID", "unknown partner", null);
@@ -122,7 +121,7 @@ public class BankStub {
             dir.mkdirs();
             String cardNo = body.getChildText("cardNo");
             writeReceipt(new File(dir, cardNo + PropertiesConstantsUtils.getValue("RECEIPT") + "_" + boNo + ".pdf"),
-                    "Receipt", "Card number: " + cardNo, "Currency: " + body.getChildText("currencyCode"), "Serial numbers: " + serialNos, "boNo: " + boNo);
+                    "Card number: " + cardNo, "Currency: " + body.getChildText("currencyCode"), "Serial numbers: " + serialNos, "boNo: " + boNo);
             return reply("S", "SUCCESS", "applied", boNo);
         } catch (Exception e) {
             return reply("F", "SYSTEM_ERROR", e.toString(), null);

@@ -1,7 +1,6 @@
 /*
- * Plain stand-in of the host platform's task runner, not its code: loads the version, fills the
- * login's settings, and runs one receipt task as PROCESSING, then as DOWNLOADING.
- * Start: HostRunner settings-file account currency yyyy-MM-dd details-file.
+ * Plain stand-in of the host's task runner: loads the version and runs one receipt task as PROCESSING,
+ * then DOWNLOADING. Start: HostRunner settings-file account currency yyyy-MM-dd details-file.
  */
 package stubs;
 
@@ -43,7 +42,7 @@ public class HostRunner {
             String accNo = args[1];
             LocalDate date = LocalDate.parse(args[3]);
             List<IBankService> services = services(meta);
-            System.out.printf("%s, version %s, services %s%n", meta.getBankVersionName(), meta.getBankVersionID(), meta.getBizImplClasses());
+            System.out.printf("%s, version %s%n", meta.getBankVersionName(), meta.getBankVersionID());
             List<DetailInfoOnReceipt> details = new ArrayList<>();
             for (Object line : JSONArray.parseArray(new String(Files.readAllBytes(Paths.get(args[4])), "UTF-8"))) {
                 details.add(new DetailInfoOnReceipt(line.toString()));

@@ -91,7 +91,6 @@ class ZJWSOpaJobsTest {
         BankReceiptResponseEB response = apply("SN001");
         assertEquals(BankReceiptResponseEB.ResultEnum.SUCCESS.getCode(), response.getCode());
         assertTrue(new File(BANK_DIR, "62284800_receipt_" + response.getData() + ".pdf").isFile());
-        assertEquals(BankReceiptResponseEB.ResultEnum.FAIL.getCode(), apply("").getCode());
         String secret = RequestContextUtils.PARAMS.put("client_secret", "0000000000000000");
         try {
             assertTrue(assertThrows(ReceiptException.class, () -> apply("SN001")).getMessage().contains("DECRYPT_FAILED"));
@@ -102,7 +101,7 @@ class ZJWSOpaJobsTest {
 
     @Test
     void processingTaskBuildsItsDownloadList() {
-        BankReceiptHandleRequest task = task(41, "41", ",\"acSrlNo\":\"SN7\"", ",\"acSrlNo\":\"SN7\"", ",\"acSrlNo\":\"SN8\",\"memo\":\"new\"", "");
+        BankReceiptHandleRequest task = task(41, "41", ",\"acSrlNo\":\"SN7\"", ",\"acSrlNo\":\"SN7\"", ",\"acSrlNo\":\"SN8\",\"memo\":\"new\"");
         DownloadListDetail uploaded = new DownloadListDetail();
         uploaded.setFileName("41_2026-12-16_C_1.00_SN8.pdf");
         uploaded.setFileLink("41_receipt_OLD.pdf");
@@ -119,6 +118,7 @@ class ZJWSOpaJobsTest {
         for (DownloadListDetail made : list.subList(0, 2)) {
             assertTrue(made.getFileLink().matches("41_receipt_\\d+\\.pdf") && new File(BANK_DIR, made.getFileLink()).isFile());
         }
+        assertThrows(ReceiptException.class, () -> HostRunner.run(services, task(42, "42", ""), TaskStatus.PROCESSING));
     }
 
     @Test

@@ -1,7 +1,4 @@
-/*
- * Plain stand-in of the host platform: sends to the bank with the loaded version's protocol, charset and timeout
- * (seconds), at the login's ip and port, trusting the JVM's trust store (the host's trust_store setting).
- */
+/* Plain stand-in of the host platform: sends to the bank at the login's ip and port, as the version says. */
 package kd.ebg.egf.common.framework.communication;
 
 import java.io.OutputStream;

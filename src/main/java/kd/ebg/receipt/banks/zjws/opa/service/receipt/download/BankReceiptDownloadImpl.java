@@ -62,7 +62,8 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         List<DownloadListDetail> downloadListDetails = downloadListDetailService.selectByRefId(taskId);
         BankFtpProperties bankFtpProperties = (BankFtpProperties) EBConfigBuilder.getInstance().buildConfig(BankFtpProperties.class, bankLogin);
         // One SFTP channel is opened up front and shared by every file of the task.
-        if (bankFtpProperties.getReceiptAchieveWay().equals("sftp") && SFTPUtils.getInstance().isAbort(sftp)) {
+        if (bankFtpProperties.getReceiptAchieveWay().equals("sftp") && SFTPUtils.getInstance().isAbort(sftp)
+                && !downloadListDetails.isEmpty()) {
             sftp = SFTPUtils.getInstance().getSftp(bankLogin);
         }
         boolean isLastFile = false;
@@ -70,8 +71,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         String bakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate(bankVersionId, accNo, LocalDateUtil.formatDate(transDate));
         DownloadListDetail downloadListDetail;
         // The last index is flagged so that download closes the shared channel after the final
-        // file, whether it succeeded or failed. With an empty list the loop never runs and nothing
-        // is closed.
+        // file, whether it succeeded or failed. With an empty list no channel is opened.
         for (int i = 0; i < downloadListDetails.size(); i++) {
             if (i == downloadListDetails.size() - 1) {
                 isLastFile = true;
@@ -93,6 +93,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         String ftpPath = "/";
         String nowLocalPath = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
         String fileName = detail.getFileLink();
+        ChannelSftp sharedSftp = sftp;
         try {
             File receiptFile = FileCommonUtils.getFileByPath(bakFilePath + File.separator + detail.getFileName());
             // A file already in the bak directory under its final name counts as downloaded, so a
@@ -130,7 +131,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             logger.error(msg, e);
             return false;
         } finally {
-            if(isLastFile) {
+            if(isLastFile || sftp != sharedSftp) {
                 SFTPUtils.getInstance().close(sftp);
             }
         }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.model.detail.DetailInfoOnReceipt;
 import kd.ebg.egf.common.utils.FetchDataUtils;
@@ -21,6 +22,7 @@ import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleResponseEB;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
 import kd.ebg.receipt.common.constant.UploadStatusEnum;
+import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 import kd.ebg.receipt.common.framework.services.receipt.DownloadListDetailService;
 import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 import kd.ebg.receipt.common.utils.PropertiesConstantsUtils;
@@ -90,8 +92,7 @@ public class BankReceiptFetchImpl extends AbstractBankReceiptHandleImpl implemen
             } else {
                 DownloadListDetail downloadListDetail = new DownloadListDetail();
                 BankReceiptResponseEB receiptResponseEB = bankReceiptApply.doBiz(bankReceiptRequest);
-                // If the apply call fails, the record is left out of the result and is not
-                // downloaded by this task.
+                // If the apply call fails, the task fails, so that no receipt is left out.
                 if (receiptResponseEB.getCode() == (BankReceiptResponseEB.ResultEnum.SUCCESS.getCode())) {
                     String boNo = (String) receiptResponseEB.getData();
                     // The link is the account number, the RECEIPT property, "_", the number
@@ -101,6 +102,9 @@ public class BankReceiptFetchImpl extends AbstractBankReceiptHandleImpl implemen
                     downloadListDetail.setFileLink(fileLink);
                     downloadListDetail.setReceiptJson(jsonStr);
                     result.add(downloadListDetail);
+                } else {
+                    throw new ReceiptException(String.format(ResManager.loadKDString("回单申请失败:%s。",
+                            "BankReceiptFetchImpl_0", "ebg-receipt-banks-zjws-opa", new Object[0]), acSrlNo));
                 }
             }
         }
