@@ -2,6 +2,7 @@ package kd.ebg.receipt.banks.zjws.opa;
 
 import java.util.List;
 
+import kd.ebg.receipt.banks.zjws.opa.constants.ZJWSOpaConstants;
 import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 import kd.ebg.receipt.common.framework.properties.PropertyConfigItem;
 
@@ -12,13 +13,11 @@ import kd.ebg.receipt.common.framework.properties.PropertyConfigItem;
 public class BankBusinessConfig extends BankPropertyConfig {
     @Override
     public List<PropertyConfigItem> getAllPropertyConfigItems() {
-        List<PropertyConfigItem> bankProp = getBankAddtionalPropertyConfigItems();
-        return bankProp;
+        return getBankAddtionalPropertyConfigItems();
     }
 
     @Override
     public String getBankVersionID() {
-        // Must equal the version ID set in ZJWSMetaDataImpl and ZJWSOpaConstants.BANK_VERSION_ID.
-        return "ZJWS_OPA";
+        return ZJWSOpaConstants.BANK_VERSION_ID;
     }
 }

@@ -10,6 +10,7 @@ import kd.ebg.egf.common.framework.bank.api.IBankService;
 import kd.ebg.egf.common.framework.conf.BankLoginConfigUtil;
 import kd.ebg.egf.common.framework.lang.MultiLangEnumBridge;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
+import kd.ebg.receipt.banks.zjws.opa.constants.ZJWSOpaConstants;
 import kd.ebg.receipt.banks.zjws.opa.service.receipt.download.BankReceiptDownloadImpl;
 import kd.ebg.receipt.banks.zjws.opa.service.receipt.fetch.BankReceiptFetchImpl;
 import kd.ebg.receipt.business.receipt.query.FileReceiptImpl;
@@ -46,10 +47,8 @@ public class ZJWSMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDat
         // The bank name and the description share resource key ZJWSMetaDataImpl_2, so both always
         // show the same text.
         this.setBankName(ResManager.loadKDString("网商银行", "ZJWSMetaDataImpl_2", "ebg-receipt-banks-zjws-opa", new Object[0]));
-        // Must match BankBusinessConfig.getBankVersionID and ZJWSOpaConstants.BANK_VERSION_ID, or
-        // this version's settings are split across two IDs.
-        this.setBankVersionID("ZJWS_OPA");
-        this.setBankShortName("ZJWS");
+        this.setBankVersionID(ZJWSOpaConstants.BANK_VERSION_ID);
+        this.setBankShortName(ZJWSOpaConstants.BANK_SHORT_NAME);
         this.setBankVersionName(ResManager.loadKDString("网商银行直联版", "ZJWSMetaDataImpl_3", "ebg-receipt-banks-zjws-opa", new Object[0]));
         this.setDescription(ResManager.loadKDString("网商银行", "ZJWSMetaDataImpl_2", "ebg-receipt-banks-zjws-opa", new Object[0]));
         // Empty list: no key names are declared for this version.

@@ -1,7 +1,7 @@
 package kd.ebg.receipt.banks.zjws.opa.constants;
 
 /**
- * Both the version ID and the short name must match the values set in ZJWSMetaDataImpl.
+ * The version ID and short name that ZJWSMetaDataImpl and BankBusinessConfig set.
  */
 public interface ZJWSOpaConstants {
     String BANK_VERSION_ID = "ZJWS_OPA";
