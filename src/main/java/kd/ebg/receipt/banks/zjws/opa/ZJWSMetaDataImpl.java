@@ -23,10 +23,6 @@ import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
  * service classes and property config.
  */
 public class ZJWSMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDataCollector {
-    /**
-     * BankReceiptApplyImpl reads the partner ID by the literal "partner_id", so renaming this key
-     * breaks the apply request.
-     */
     public final static String PARTNER_ID = "partner_id";
     public final static String APP_ID = "app_id";
     public final static String CLIENT_SECRET = "client_secret";

@@ -5,6 +5,7 @@ import com.google.common.collect.Lists;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.zjws.opa.ZJWSMetaDataImpl;
 import kd.ebg.receipt.banks.zjws.opa.constants.ZJWSOpaConstants;
 import kd.ebg.receipt.banks.zjws.opa.service.receipt.utils.AntUtils;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
@@ -38,8 +39,7 @@ public class BankReceiptApplyImpl extends AbstractBankReceiptImpl implements IBa
     @Override
     public String pack(BankReceiptRequest bankReceiptRequest) {
         Element body = AntUtils.createBody();
-        // The partner comes from the login parameter stored under ZJWSMetaDataImpl.PARTNER_ID.
-        JDomUtils.addChild(body, "partner", RequestContextUtils.getBankParameterValue("partner_id"));
+        JDomUtils.addChild(body, "partner", RequestContextUtils.getBankParameterValue(ZJWSMetaDataImpl.PARTNER_ID));
         JDomUtils.addChild(body, "cardNo", bankReceiptRequest.getAccNo());
         String bankCurrency = bankReceiptRequest.getHeader().getAcnt().getCurrency();
         JDomUtils.addChild(body, "currencyCode", bankCurrency);
