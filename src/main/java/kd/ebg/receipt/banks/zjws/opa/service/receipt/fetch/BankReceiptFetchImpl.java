@@ -71,9 +71,6 @@ public class BankReceiptFetchImpl extends AbstractBankReceiptHandleImpl implemen
         Map<String, Integer> countMap = Maps.newHashMapWithExpectedSize(detailInfoList.size());
         List<DownloadListDetail> result = new ArrayList<>(detailInfoList.size());
         BankReceiptApplyImpl bankReceiptApply = new BankReceiptApplyImpl();
-        bankReceiptApply.getBizDesc();
-        bankReceiptApply.getDeveloper();
-        bankReceiptApply.getBizCode();
         BankReceiptRequest bankReceiptRequest = BankReceiptRequest.builder().accNo(accNo).transDate(transDate).build();
         bankReceiptRequest.setHeader(request.getHeader());
         for (DetailInfoOnReceipt detailInfoOnReceipt : detailInfoList) {
@@ -93,7 +90,7 @@ public class BankReceiptFetchImpl extends AbstractBankReceiptHandleImpl implemen
                 DownloadListDetail downloadListDetail = new DownloadListDetail();
                 BankReceiptResponseEB receiptResponseEB = bankReceiptApply.doBiz(bankReceiptRequest);
                 // If the apply call fails, the task fails, so that no receipt is left out.
-                if (receiptResponseEB.getCode() == (BankReceiptResponseEB.ResultEnum.SUCCESS.getCode())) {
+                if (receiptResponseEB.getCode() == BankReceiptResponseEB.ResultEnum.SUCCESS.getCode()) {
                     String boNo = (String) receiptResponseEB.getData();
                     // The link is the account number, the RECEIPT property, "_", the number
                     // returned by the bank and ".pdf".
@@ -119,14 +116,14 @@ public class BankReceiptFetchImpl extends AbstractBankReceiptHandleImpl implemen
     public String packFileName(String accNo,
                                String transDateStr,
                                String cdFlag,
-                               String Amount,
+                               String amount,
                                String serialNo,
                                Map<String, Integer> countMap) {
         StringBuilder fileName = new StringBuilder();
         fileName.append(accNo).append("_");
         fileName.append(transDateStr).append("_");
         fileName.append(cdFlag).append("_");
-        fileName.append(Amount).append("_");
+        fileName.append(amount).append("_");
         fileName.append(serialNo);
         if (countMap.containsKey(fileName.toString())) {
             int recount = countMap.get(fileName.toString());
