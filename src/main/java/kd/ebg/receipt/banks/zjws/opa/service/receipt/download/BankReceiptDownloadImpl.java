@@ -89,7 +89,6 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
 
     public boolean download(DownloadListDetail detail, String bakFilePath, String bankLogin, boolean isLastFile, BankFtpProperties bankFtpProperties, ChannelSftp sftp) {
         boolean result = true;
-        boolean flag;
         String ftpPath = "/";
         String nowLocalPath = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
         String fileName = detail.getFileLink();
@@ -125,7 +124,6 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                     result = false;
                 }
             }
-            flag = result;
         } catch (Throwable e) {
             String msg = ErrorMsgUtil.getSFTPErrorMSG(detail.getFileLink(), e.getMessage());
             logger.error(msg, e);
@@ -135,7 +133,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                 SFTPUtils.getInstance().close(sftp);
             }
         }
-        return flag;
+        return result;
     }
 
     public String getDeveloper() {
