@@ -13,6 +13,7 @@ import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.model.detail.DetailInfoOnReceipt;
 import kd.ebg.egf.common.utils.FetchDataUtils;
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.zjws.opa.constants.ZJWSOpaConstants;
 import kd.ebg.receipt.banks.zjws.opa.service.receipt.api.BankReceiptApplyImpl;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceiptHandle;
@@ -120,15 +121,15 @@ public class BankReceiptFetchImpl extends AbstractBankReceiptHandleImpl implemen
                                String serialNo,
                                Map<String, Integer> countMap) {
         StringBuilder fileName = new StringBuilder();
-        fileName.append(accNo).append("_");
-        fileName.append(transDateStr).append("_");
-        fileName.append(cdFlag).append("_");
-        fileName.append(amount).append("_");
+        fileName.append(accNo).append(ZJWSOpaConstants.FILE_SPLIT);
+        fileName.append(transDateStr).append(ZJWSOpaConstants.FILE_SPLIT);
+        fileName.append(cdFlag).append(ZJWSOpaConstants.FILE_SPLIT);
+        fileName.append(amount).append(ZJWSOpaConstants.FILE_SPLIT);
         fileName.append(serialNo);
         if (countMap.containsKey(fileName.toString())) {
             int recount = countMap.get(fileName.toString());
             countMap.put(fileName.toString(),recount + 1);
-            fileName.append("_").append(String.format("%04d", recount  + 1));
+            fileName.append(ZJWSOpaConstants.FILE_SPLIT).append(String.format("%04d", recount  + 1));
         } else {
             countMap.put(fileName.toString(), 0);
         }
